@@ -215,7 +215,7 @@ public class MainMenu extends Activity {
 	 public void mb4(View v)
 	 {
 		 Intent intent = new Intent();
-     	 intent.setClass(getApplicationContext(), About.class);
+     	 intent.setClass(getApplicationContext(), AboutApp.class);
      	 startActivity(intent);
 	 }
 	 
