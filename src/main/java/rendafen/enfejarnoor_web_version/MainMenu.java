@@ -153,8 +153,8 @@ public class MainMenu extends Activity {
 		// On the first resume the intro clip started in onCreate is still playing, so no track is
 		// picked. After Pg2 to Pg4 pause it, coming back starts a random track.
 		if(player.isPlaying() != true){
-		 // nextInt(20) + 1 gives a track number from 1 to 20.
-		 playing = new Random().nextInt(20) + 1;
+		 // nextInt(21) + 1 gives a track number from 1 to 21.
+		 playing = new Random().nextInt(21) + 1;
 		 playAu();
 		}
 
@@ -171,7 +171,7 @@ public class MainMenu extends Activity {
 	  */
 	 public void frameClick(View v)
 	 {
-		 playing = new Random().nextInt(20) + 1;
+		 playing = new Random().nextInt(21) + 1;
 		 playAu();
 		 ViewFlipper fl = (ViewFlipper)findViewById(R.id.flipper);
 		 fl.showNext();
@@ -376,7 +376,8 @@ public class MainMenu extends Activity {
 		player = new MediaPlayer();
 		File f = new File(Environment.getExternalStorageDirectory() + "/04 Mobile MP3/01 Sorood Enghelab");
         // path1 was scanned once in onCreate. "not found" means no "04 Mobile MP3" folder existed,
-        // so the three folders are created directly under the external storage root.
+        // so the three folders are created directly under the external storage root, which then
+        // holds the tracks.
         if(path1.equals("not found"))
         {
             f.mkdirs();
@@ -384,6 +385,7 @@ public class MainMenu extends Activity {
             f.mkdirs();
             f = new File(Environment.getExternalStorageDirectory() + "/04 Mobile MP3/03 Sorood Daneshamoozi");
             f.mkdirs();
+            path1 = getOurPath();
 
         }
 
