@@ -147,7 +147,7 @@ public class Pg3 extends Activity{
 					}
 					if (shuffle) {
 						Random rnd = new Random();
-						int r = rnd.nextInt(33) + 22;
+						int r = rnd.nextInt(34) + 22;
 						playing = r;
 						playAu();
 					}
