@@ -733,7 +733,13 @@ public class Pg4 extends Activity{
 				output.flush();
 				output.close();
 				input.close();
-				CheckSongs();
+				// the tick images are views, so they are refreshed on the UI thread
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						CheckSongs();
+					}
+				});
 			} catch (Exception e) {}
 			return null;
 
