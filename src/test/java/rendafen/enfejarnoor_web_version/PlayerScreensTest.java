@@ -1,5 +1,6 @@
 package rendafen.enfejarnoor_web_version;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -8,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -26,11 +29,16 @@ import android.widget.ViewFlipper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
+import java.util.Random;
 import java.util.Set;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +47,12 @@ import org.robolectric.ParameterizedRobolectricTestRunner.Parameters;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
+import trackserver.TrackServer;
 
 /** Each job of the three player screens, run over all three: Pg2 (tracks 1..21), Pg3 (22..55), Pg4 (56..85). */
 @RunWith(ParameterizedRobolectricTestRunner.class)
@@ -51,17 +61,22 @@ public class PlayerScreensTest {
 
     @Parameters(name = "{0}")
     public static List<Object[]> screens() {
-        return Arrays.asList(new Object[][] {{Pg2.class, 1, 1, 21}, {Pg3.class, 2, 22, 34}, {Pg4.class, 3, 56, 30}});
+        return Arrays.asList(new Object[][] {{Pg2.class, 1, 1, 21, "dl.media-host.example"},
+            {Pg3.class, 2, 22, 34, "dl.audio-host.example"}, {Pg4.class, 3, 56, 30, "downloads.example"}});
     }
 
     final Class<? extends Activity> type;
     final int k, first, last;
     final String[] files;
+    final String host;
+    TrackServer server;
+    String proxyHost, proxyPort;
     ActivityController<? extends Activity> controller;
     Activity screen;
     int durationMs = 125000;
 
-    public PlayerScreensTest(Class<? extends Activity> type, int k, int first, int count) {
+    public PlayerScreensTest(Class<? extends Activity> type, int k, int first, int count, String host) {
+        this.host = host;
         this.type = type;
         this.k = k;
         this.first = first;
@@ -72,6 +87,39 @@ public class PlayerScreensTest {
     @Before
     public void media() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(durationMs, 0));
+    }
+
+    /** Starts the track server on a folder holding track 2 of this screen, and points the app's http URLs at it. */
+    byte[] serveTrack2() throws IOException {
+        File folder = Files.createTempDirectory("tracks").toFile();
+        byte[] bytes = new byte[5000];
+        new Random().nextBytes(bytes);
+        File track = new File(folder, files[1]);
+        track.getParentFile().mkdirs();
+        Files.write(track.toPath(), bytes);
+        server = new TrackServer(folder, 0);
+        proxyHost = System.getProperty("http.proxyHost");
+        proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        return bytes;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+            restore("http.proxyHost", proxyHost);
+            restore("http.proxyPort", proxyPort);
+        }
+    }
+
+    static void restore(String key, String value) {
+        if (value == null) {
+            System.clearProperty(key);
+        } else {
+            System.setProperty(key, value);
+        }
     }
 
     Activity start() {
@@ -344,5 +392,60 @@ public class PlayerScreensTest {
 
     int drawable(String name) {
         return screen.getResources().getIdentifier(name, "drawable", screen.getPackageName());
+    }
+
+    /** Taps missing track j and presses the dialog's download button, then waits for the download to end. */
+    File download(int j) throws InterruptedException {
+        new File(root() + "/04 Mobile MP3" + files[j - 1]).getParentFile().mkdirs();
+        start();
+        row(j).performClick();
+        idle(1);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress instanceof ProgressDialog);
+        for (int i = 0; i < 2000 && progress.isShowing(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
+        assertFalse(progress.isShowing());
+        return new File(root() + "/04 Mobile MP3" + files[j - 1]);
+    }
+
+    @Test
+    public void downloadSavesTheServersTrackAndTicksItsRow() throws Exception {
+        byte[] bytes = serveTrack2();
+        File saved = download(2);
+        assertArrayEquals(bytes, Files.readAllBytes(saved.toPath()));
+        ImageView tick = view("pg" + k + "img2");
+        assertEquals(R.drawable.green_tick, imageOf(tick));
+        idle(1);
+        assertEquals(tick.getDrawable().getIntrinsicWidth(), tick.getWidth());
+    }
+
+    @Test
+    public void downloadOfATrackTheServerLacksSavesNothing() throws Exception {
+        serveTrack2();
+        assertFalse(download(3).exists());
+        assertEquals(R.drawable.download, imageOf(view("pg" + k + "img3")));
+    }
+
+    @Test
+    public void playFromWebStreamsTheTracksUrl() throws Exception {
+        byte[] bytes = serveTrack2();
+        start();
+        row(2).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String url = ("http://" + host + "/android/Enfejar Noor" + files[1]).replace(" ", "%20");
+        assertEquals(DataSource.toDataSource(url), shadowOf(mp()).getDataSource());
+        try (InputStream served = new URL(url).openStream()) {
+            assertArrayEquals(bytes, served.readAllBytes());
+        }
+        assertTrue(mp().isPlaying());
+        assertEquals(PLAYING + title(2) + "(02:05)", ((TextView) view("playing")).getText().toString());
+        assertEquals(125, ((SeekBar) view("Seek")).getMax());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+        assertEquals("00:03", ((TextView) own("txtTimer")).getText().toString());
     }
 }
