@@ -122,12 +122,11 @@ public class PlayerScreensTest {
         }
     }
 
-    Activity start() {
+    void start() {
         controller = Robolectric.buildActivity(type).setup();
         screen = controller.get();
         // Robolectric keeps its windows invisible; a device shows the screen, so its timer ticks.
         screen.getWindow().getDecorView().dispatchWindowVisibilityChanged(View.VISIBLE);
-        return screen;
     }
 
     static String root() {
