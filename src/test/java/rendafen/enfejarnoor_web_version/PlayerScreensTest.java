@@ -143,8 +143,12 @@ public class PlayerScreensTest {
         return f;
     }
 
+    int resource(String name, String kind) {
+        return screen.getResources().getIdentifier(name, kind, screen.getPackageName());
+    }
+
     <T extends View> T view(String name) {
-        return screen.findViewById(screen.getResources().getIdentifier(name, "id", screen.getPackageName()));
+        return screen.findViewById(resource(name, "id"));
     }
 
     <T extends View> T own(String name) {
@@ -164,7 +168,7 @@ public class PlayerScreensTest {
     }
 
     String title(int j) {
-        return screen.getString(screen.getResources().getIdentifier("gp" + k + "tr" + j, "string", screen.getPackageName()));
+        return screen.getString(resource("gp" + k + "tr" + j, "string"));
     }
 
     static int imageOf(ImageView v) {
@@ -390,7 +394,7 @@ public class PlayerScreensTest {
     }
 
     int drawable(String name) {
-        return screen.getResources().getIdentifier(name, "drawable", screen.getPackageName());
+        return resource(name, "drawable");
     }
 
     /** Taps missing track j and presses the dialog's download button, then waits for the download to end. */
