@@ -393,6 +393,24 @@ public class PlayerScreensTest {
         }
     }
 
+    @Test
+    public void everyControlFitsTheDefaultScreenOnBothMenuPages() {
+        start();
+        int width = screen.getWindow().getDecorView().getWidth();
+        String[][] pages = {{"close", "menu", "backw", "stop", "play", "pause", "forw"},
+            {"close", "up", "rep", "list", "shuf", "share", "backw", "stop", "play", "pause", "forw"}};
+        for (String[] page : pages) {
+            for (String name : page) {
+                View v = own(name);
+                int[] at = new int[2];
+                v.getLocationInWindow(at);
+                assertTrue(name + " at " + at[0] + "+" + v.getWidth(), v.getWidth() > 0 && at[0] >= 0 && at[0] + v.getWidth() <= width);
+            }
+            click("menu");
+            idle(1);
+        }
+    }
+
     int drawable(String name) {
         return resource(name, "drawable");
     }
