@@ -180,6 +180,7 @@ public class MainMenu extends Activity {
 	 public void onDestroy() {
 		       
 		    	  player.stop();
+		    	  player.release();
 		          super.onDestroy();
 		          Toast.makeText(getApplicationContext(), "***www.mediastudio.example***", Toast.LENGTH_LONG).show(); 
 		       
@@ -241,6 +242,7 @@ public class MainMenu extends Activity {
 		String path2 = "/04 Mobile MP3/01 Sorood Enghelab/001 hava delpazir shod.mp3";
 		String txt = "در حال پخش : ";
 		player.stop();
+		player.release();
 		// When playing matches no case, path2 keeps its initial track 1 value.
 		switch(playing){
 		case (1):
@@ -441,11 +443,12 @@ public class MainMenu extends Activity {
 		}
 
     }
-    // storage folder holding "04 Mobile MP3" (checked one level deep), or "not found"
+    // storage folder holding "04 Mobile MP3" (checked one level deep), or "not found", also when
+    // the storage cannot be listed
     public String getOurPath() {
         File strg = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
         String[] str = strg.list();
-        for (int i = 0; i < str.length; i++)
+        for (int i = 0; str != null && i < str.length; i++)
         {
             // Match is exact apart from case. The first match in the order File.list returns wins.
             if(str[i].toLowerCase().equals("04 mobile mp3"))
@@ -465,7 +468,7 @@ public class MainMenu extends Activity {
     }
     /**
      * Copies the raw resource to address in 1 KB chunks. If the file cannot be opened it returns
-     * without writing. Read and write errors are ignored, so a partial file may remain.
+     * without writing. A read or write error deletes the partial file.
      */
     public void copyFile(int iden, File address) {
         InputStream in = null;
@@ -486,9 +489,13 @@ public class MainMenu extends Activity {
                 while ((read = in.read(buff)) > 0) {
                     try {
                         out.write(buff, 0, read);
-                    } catch (IOException e) {}
+                    } catch (IOException e) {
+                        address.delete();
+                        return;
+                    }
                 }
             } catch (IOException e) {
+                address.delete();
             }
         } finally {
             try {

@@ -212,8 +212,9 @@ public class Pg2 extends Activity {
 	
 	public void onDestroy(){
 		super.onDestroy();
-		// Stops whichever player is current when the activity goes away.
+		// Stops and releases whichever player is current when the activity goes away.
 		mp.stop();
+		mp.release();
 	}
 	
 	/**
@@ -313,9 +314,10 @@ public class Pg2 extends Activity {
 			   // gets no track name.
 			   playingTrackFileAddress = "/01 Sorood Enghelab/001 hava delpazir shod.mp3";
 			   
-			   // The old player is stopped before it is replaced. The new instance is reassigned
-			   // to mp, which every other handler uses.
+			   // The old player is stopped and released before it is replaced. The new instance is
+			   // reassigned to mp, which every other handler uses.
 			   mp.stop();
+			   mp.release();
 			   switch (playing) {
 				case 1:
 					playingTrackFileAddress =  "/01 Sorood Enghelab/001 hava delpazir shod.mp3";
@@ -452,6 +454,8 @@ public class Pg2 extends Activity {
 					     // and detects the end of the track.
 					     ch.start();
 			    	 }else{
+			    		 // Nothing plays until the dialog is answered, so the timer stops ticking.
+			    		 ((Chronometer)findViewById(R.id.chr)).stop();
 			    		 new AlertDialog.Builder(this)
 							.setTitle("پیغام")
 							.setMessage("محل صوت یافت نشد...!")
@@ -784,11 +788,12 @@ public class Pg2 extends Activity {
 	}
 	public void clicktest(View v){
 	}
-	// Finds the folder holding "04 Mobile MP3": the storage root or one of its direct subfolders
+	// Finds the folder holding "04 Mobile MP3": the storage root or one of its direct subfolders.
+	// With none, or storage that cannot be listed, it is the root, where a download makes it.
 	public String getOurPath(){
 		File strg = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 		String[] str = strg.list();
-		for(int i=0;i<str.length;i++){
+		for(int i=0;str != null && i<str.length;i++){
 			if(str[i].toLowerCase().equals("04 mobile mp3".toLowerCase())){
 				return Environment.getExternalStorageDirectory().getAbsolutePath();
 			}else{
@@ -803,7 +808,7 @@ public class Pg2 extends Activity {
 				}
 			}
 		}
-		return "not found";
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 	
 			public static final int DIALOG_DOWNLOAD_PROGRESS = 0;
@@ -855,7 +860,8 @@ public class Pg2 extends Activity {
 
 			            InputStream input = new BufferedInputStream(url.openStream());
 			            // Writes to the path stored in OutPutFileAddress when the download button
-			            // was pressed.
+			            // was pressed, making its folders if they are missing.
+			            new File(OutPutFileAddress).getParentFile().mkdirs();
 			            OutputStream output = new FileOutputStream(OutPutFileAddress);
 
 			            byte data[] = new byte[1024];
@@ -881,7 +887,11 @@ public class Pg2 extends Activity {
 			                    CheckSongs();
 			                }
 			            });
-			        } catch (Exception e) {}
+			        } catch (Exception e) {
+			            // a failed download leaves no partial file to pass for the track
+			            new File(OutPutFileAddress).delete();
+			            return e.toString();
+			        }
 			        return null;
 
 			    }
@@ -891,8 +901,10 @@ public class Pg2 extends Activity {
 			   }
 
 			    @Override
-			    protected void onPostExecute(String unused) {
+			    protected void onPostExecute(String error) {
 			    	dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+			    	if (error != null)
+			    		Toast.makeText(Pg2.this, "دانلود انجام نشد!", Toast.LENGTH_LONG).show();
 			    }
 			}
 			

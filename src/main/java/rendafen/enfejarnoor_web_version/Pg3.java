@@ -49,8 +49,8 @@ public class Pg3 extends Activity{
 	private MediaPlayer mp;
 	public int dur = 0;
 	public int cur = 0;
-	// track number; 22..55 map to the 34 tracks of this page
-	public int playing = 1;
+	// track number; 22..55 map to the 34 tracks of this page, and it starts at the first
+	public int playing = 22;
 	public boolean rot = false;
 	public boolean listplay = false;
 	public String path1 = "";
@@ -115,7 +115,7 @@ public class Pg3 extends Activity{
 		setContentView(R.layout.activity_pg3);
 
 		// A player exists before any track is picked, so the media controls always have an
-		// instance to act on while playing is still 1.
+		// instance to act on while playing is still 22.
 		mp = MediaPlayer.create(getBaseContext(), R.raw.vatanam);
 
 		SeekBar sk = (SeekBar) findViewById(R.id.Seek);
@@ -240,6 +240,7 @@ public class Pg3 extends Activity{
 	public void onDestroy() {
 		super.onDestroy();
 		mp.stop();
+		mp.release();
 
 	}
 
@@ -311,12 +312,13 @@ public class Pg3 extends Activity{
 
 		final SeekBar sk = (SeekBar) findViewById(R.id.Seek);
 		final TextView tx = (TextView) findViewById(R.id.playing);
-		// playing starts at 1. Any value outside 22..55 keeps the first track's path below, with
+		// playing starts at 22. Any value outside 22..55 keeps the first track's path below, with
 		// no title added to the text.
 		String txt="در حال پخش : ";
 		playingTrackFileAddress="/02 Music Enghelab/001 azadegan mojdeh.mp3";
 
 		mp.stop();
+		mp.release();
 		
 		switch (playing) {
 		case 22: 
@@ -493,6 +495,8 @@ public class Pg3 extends Activity{
 					ch.start();
 					
 				} else {
+					// Nothing plays until the dialog is answered, so the timer stops ticking.
+					((Chronometer) findViewById(R.id.chr)).stop();
 					new AlertDialog.Builder(this)
 					.setTitle("پیغام")
 					.setMessage("محل صوت یافت نشد...!")
@@ -891,8 +895,8 @@ public class Pg3 extends Activity{
 	 * Searches the storage root and its direct subfolders, one level deep, for a folder named "04
 	 * mobile mp3" in any case, and returns its parent. The root entries and each entry's children
 	 * are checked in turn, so a match inside an earlier subfolder wins over a root-level folder
-	 * listed later. If nothing matches, the string "not found" is returned, and callers prepend it
-	 * to track paths as is.
+	 * listed later. If nothing matches, or the root cannot be listed, the root itself is returned,
+	 * and a download makes the folder there.
 	 */
 	public String getOurPath() {
 
@@ -900,7 +904,7 @@ public class Pg3 extends Activity{
 				.getAbsolutePath());
 		String[] str = strg.list();
 
-		for (int i = 0; i < str.length; i++) {
+		for (int i = 0; str != null && i < str.length; i++) {
 			if (str[i].toLowerCase().equals("04 mobile mp3")) {
 				return Environment.getExternalStorageDirectory().getAbsolutePath();
 			}
@@ -916,7 +920,7 @@ public class Pg3 extends Activity{
 
 				}
 		}
-		return "not found";
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 
 	}
 	private void startDownload(String URL) {
@@ -962,6 +966,7 @@ public class Pg3 extends Activity{
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
 				InputStream input = new BufferedInputStream(url.openStream());
+				new File(OutPutFileAddress).getParentFile().mkdirs();
 				OutputStream output = new FileOutputStream(OutPutFileAddress);
 
 				byte data[] = new byte[1024];
@@ -987,6 +992,9 @@ public class Pg3 extends Activity{
 				});
 				
 			} catch (Exception e) {
+				// a failed download leaves no partial file to pass for the track
+				new File(OutPutFileAddress).delete();
+				return e.toString();
 			}
 			return null;
 
@@ -1001,10 +1009,12 @@ public class Pg3 extends Activity{
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
-			// doInBackground always returns null, even after a caught failure, so the dialog is
-			// dismissed whether or not the download completed.
+		protected void onPostExecute(String error) {
+			// doInBackground returns null after a complete download and the error after a failed
+			// one. The dialog is dismissed either way.
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+			if (error != null)
+				Toast.makeText(Pg3.this, "دانلود انجام نشد!", Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -46,7 +46,7 @@ public class Pg4 extends Activity{
 	 * playing holds a track code from 56 to 85. The code minus 56 is the index into filesName and
 	 * chkImages. dur and cur are in whole seconds.
 	 */
-	public int dur=0,cur=0,playing=1;
+	public int dur=0,cur=0,playing=56;
 	public boolean rot=false,listplay=false;
 	public String path1 ="";
 	public boolean shuffle=false;
@@ -184,8 +184,9 @@ public class Pg4 extends Activity{
 	@Override
 	public void onDestroy(){
 		super.onDestroy();
-		// Playback stops when the screen is destroyed.
+		// Playback stops, and the player is released, when the screen is destroyed.
 		mp.stop();
+		mp.release();
 	}
 
 
@@ -292,9 +293,10 @@ public class Pg4 extends Activity{
 		// A code outside 56..85 falls through to this first-track default, and the label then gets
 		// no track title.
 		playingTrackFileAddress ="/03 Sorood Daneshamoozi/001 fajr e javid.mp3";
-		// The old player is stopped before the track is chosen, so playback halts even when the
-		// new track turns out to be missing.
+		// The old player is stopped and released before the track is chosen, so playback halts
+		// even when the new track turns out to be missing.
 		mp.stop();
+		mp.release();
 		switch(playing){
 		case 56: playingTrackFileAddress ="/03 Sorood Daneshamoozi/001 fajr e javid.mp3";txt+=getResources().getString(R.string.gp3tr1);
 		break;
@@ -391,7 +393,9 @@ public class Pg4 extends Activity{
 					Chronometer ch=(Chronometer) findViewById(R.id.chr);
 					ch.start();
 				}else{
-					// the track is not stored locally: offer download or web playback
+					// the track is not stored locally: offer download or web playback. Nothing plays
+					// until the dialog is answered, so the timer stops ticking.
+					((Chronometer) findViewById(R.id.chr)).stop();
 					new AlertDialog.Builder(this)
 					.setTitle("پیغام")
 					.setMessage("محل صوت یافت نشد...!")
@@ -655,14 +659,14 @@ public class Pg4 extends Activity{
 	}
 	/**
 	 * Looks for a folder named "04 mobile mp3", in any letter case, at the top of external storage
-	 * or one level down, and returns the folder that contains it. When nothing matches, it returns
-	 * the literal "not found", and callers append paths to it as if it were a directory.
+	 * or one level down, and returns the folder that contains it. When nothing matches, or the root
+	 * cannot be listed, it returns the root, where a download then makes the folder.
 	 */
 	public String getOurPath(){
 		File strg=new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 		String names[]=strg.list();
 		String r;
-		for(int i=0; i<names.length;i++){
+		for(int i=0; names!=null && i<names.length;i++){
 			if(names[i].toLowerCase().equals("04 mobile mp3")){
 				return Environment.getExternalStorageDirectory().getAbsolutePath();
 			}else{
@@ -677,7 +681,7 @@ public class Pg4 extends Activity{
 				}
 			}
 		}
-		r="not found";
+		r=Environment.getExternalStorageDirectory().getAbsolutePath();
 		return r;
 	}
 	/**
@@ -713,6 +717,7 @@ public class Pg4 extends Activity{
 				Log.d("ANDRO_ASYNC", "Lenght of file: " + lenghtOfFile);
 
 				InputStream input = new BufferedInputStream(url.openStream());
+				new File(OutPutFileAddress).getParentFile().mkdirs();
            		OutputStream output = new FileOutputStream(OutPutFileAddress);
 
 				byte data[] = new byte[1024];
@@ -740,7 +745,11 @@ public class Pg4 extends Activity{
 						CheckSongs();
 					}
 				});
-			} catch (Exception e) {}
+			} catch (Exception e) {
+				// a failed download leaves no partial file to pass for the track
+				new File(OutPutFileAddress).delete();
+				return e.toString();
+			}
 			return null;
 
 		}
@@ -750,8 +759,10 @@ public class Pg4 extends Activity{
 		}
 
 		@Override
-		protected void onPostExecute(String unused) {
+		protected void onPostExecute(String error) {
 			dismissDialog(DIALOG_DOWNLOAD_PROGRESS);
+			if(error!=null)
+				Toast.makeText(Pg4.this, "دانلود انجام نشد!", Toast.LENGTH_LONG).show();
 		}
 	}
 

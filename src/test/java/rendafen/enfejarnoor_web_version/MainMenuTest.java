@@ -52,6 +52,14 @@ public class MainMenuTest {
         assertTrue(player().isPlaying());
     }
 
+    @Test
+    public void startsWhenTheStorageCannotBeListed() {
+        assertTrue(Environment.getExternalStorageDirectory().delete());
+        startFromLauncher();
+        assertTrue(menu.findViewById(R.id.btn).isShown());
+        assertTrue(player().isPlaying());
+    }
+
     private Class<?> opened(int id) {
         menu.findViewById(id).performClick();
         return ReflectionHelpers.loadClass(getClass().getClassLoader(),
@@ -90,7 +98,9 @@ public class MainMenuTest {
     public void frameWithNoFolderMakesTheGroupsPlaysATrackAndFlips() {
         String root = Environment.getExternalStorageDirectory().getAbsolutePath();
         ViewFlipper frame = menu.findViewById(R.id.flipper);
+        MediaPlayer intro = player();
         frame.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(intro).getState());
         assertTrue(new File(root + GROUP1 + "001 hava delpazir shod.mp3").length() > 0);
         assertTrue(new File(root + "/04 Mobile MP3/02 Music Enghelab/001 azadegan mojdeh.mp3").length() > 0);
         assertTrue(new File(root + "/04 Mobile MP3/03 Sorood Daneshamoozi/001 fajr e javid.mp3").length() > 0);

@@ -26,10 +26,15 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 import android.widget.ViewFlipper;
+import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -70,6 +75,7 @@ public class PlayerScreensTest {
     final String[] files;
     final String host;
     TrackServer server;
+    ServerSocket cut;
     String proxyHost, proxyPort;
     ActivityController<? extends Activity> controller;
     Activity screen;
@@ -98,17 +104,44 @@ public class PlayerScreensTest {
         track.getParentFile().mkdirs();
         Files.write(track.toPath(), bytes);
         server = new TrackServer(folder, 0);
-        proxyHost = System.getProperty("http.proxyHost");
-        proxyPort = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyHost", "127.0.0.1");
-        System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        proxyTo(server.port());
         return bytes;
     }
 
+    /** Points the app's http URLs at a server that sends part of a chunked body, then drops the connection. */
+    void serveCutShort() throws IOException {
+        cut = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        new Thread(() -> {
+            try {
+                while (true) {
+                    try (Socket s = cut.accept()) {
+                        BufferedReader request = new BufferedReader(new InputStreamReader(s.getInputStream()));
+                        for (String line = request.readLine(); line != null && !line.isEmpty(); line = request.readLine()) { }
+                        s.getOutputStream().write(("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n2000\r\n" + "x".repeat(3000)).getBytes());
+                    }
+                }
+            } catch (IOException closed) {
+            }
+        }).start();
+        proxyTo(cut.getLocalPort());
+    }
+
+    void proxyTo(int port) {
+        proxyHost = System.getProperty("http.proxyHost");
+        proxyPort = System.getProperty("http.proxyPort");
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(port));
+    }
+
     @After
-    public void stopServer() {
+    public void stopServer() throws IOException {
+        if (cut != null) {
+            cut.close();
+        }
         if (server != null) {
             server.stop();
+        }
+        if (server != null || cut != null) {
             restore("http.proxyHost", proxyHost);
             restore("http.proxyPort", proxyPort);
         }
@@ -201,7 +234,9 @@ public class PlayerScreensTest {
     public void tappingALocalRowPlaysIt() throws IOException {
         File f = place(root(), 1);
         start();
+        MediaPlayer before = mp();
         row(1).performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
         assertPlays(f);
         assertEquals(PLAYING + title(1) + "(02:05)", ((TextView) view("playing")).getText().toString());
         SeekBar bar = view("Seek");
@@ -209,6 +244,13 @@ public class PlayerScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
         assertEquals("00:03", ((TextView) own("txtTimer")).getText().toString());
         assertEquals(3, bar.getProgress());
+    }
+
+    @Test
+    public void opensWhenTheStorageCannotBeListed() {
+        assertTrue(new File(root()).delete());
+        start();
+        assertEquals(R.drawable.download, imageOf(view("pg" + k + "img1")));
     }
 
     @Test
@@ -284,6 +326,17 @@ public class PlayerScreensTest {
         idle(126);
         assertEquals(first, playing());
         assertPlays(firstFile);
+    }
+
+    @Test
+    public void listModeWaitsAtAMissingTrack() throws IOException {
+        place(root(), 1);
+        start();
+        row(1).performClick();
+        own("list").performClick();
+        idle(130);
+        assertEquals(first + 1, playing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
     }
 
     @Test
@@ -417,7 +470,6 @@ public class PlayerScreensTest {
 
     /** Taps missing track j and presses the dialog's download button, then waits for the download to end. */
     File download(int j) throws InterruptedException {
-        new File(root() + "/04 Mobile MP3" + files[j - 1]).getParentFile().mkdirs();
         start();
         row(j).performClick();
         idle(1);
@@ -449,6 +501,14 @@ public class PlayerScreensTest {
         serveTrack2();
         assertFalse(download(3).exists());
         assertEquals(R.drawable.download, imageOf(view("pg" + k + "img3")));
+    }
+
+    @Test
+    public void aDownloadCutShortLeavesNoFileAndSaysSo() throws Exception {
+        serveCutShort();
+        assertFalse(download(2).exists());
+        assertEquals(R.drawable.download, imageOf(view("pg" + k + "img2")));
+        assertEquals("دانلود انجام نشد!", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
