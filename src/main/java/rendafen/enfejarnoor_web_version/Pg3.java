@@ -147,8 +147,7 @@ public class Pg3 extends Activity{
 					}
 					if (shuffle) {
 						Random rnd = new Random();
-						int r = rnd.nextInt(34) + 22;
-						playing = r;
+						playing = rnd.nextInt(34) + 22;
 						playAu();
 					}
 				}
@@ -468,8 +467,7 @@ public class Pg3 extends Activity{
 
 		try {
 			try {
-				final File tmFile;
-				tmFile = new File(path1 + "/04 Mobile MP3" + playingTrackFileAddress);
+				File tmFile = new File(path1 + "/04 Mobile MP3" + playingTrackFileAddress);
 				if (tmFile.exists()) {
 					mp.setDataSource(path1 + "/04 Mobile MP3" + playingTrackFileAddress);
 					mp.prepare();
@@ -530,8 +528,7 @@ public class Pg3 extends Activity{
 								} else {
 									mp.setLooping(false);
 								}
-								String TEXT=Text + "(" + tm2str(mp.getDuration() / 1000)+")";
-								tx.setText(TEXT);
+								tx.setText(Text + "(" + tm2str(mp.getDuration() / 1000)+")");
 								Chronometer ch = (Chronometer) findViewById(R.id.chr);
 								ch.start();
 								
@@ -855,9 +852,7 @@ public class Pg3 extends Activity{
 			}
 			shuffle = true;
 		} else {
-			{
-				shuffle = false;
-			}
+			shuffle = false;
 		}
 	}
 
@@ -876,10 +871,7 @@ public class Pg3 extends Activity{
 			listplay = true;
 
 		} else {
-			{
-				listplay = false;
-
-			}
+			listplay = false;
 		}
 	}
 
@@ -887,7 +879,7 @@ public class Pg3 extends Activity{
 		finish();
 	}
 
-	public void clicktest(View V) {
+	public void clicktest(View v) {
 
 	}
 
@@ -924,8 +916,7 @@ public class Pg3 extends Activity{
 
 	}
 	private void startDownload(String URL) {
-		String url = URL;
-		new DownloadFileAsync().execute(url);
+		new DownloadFileAsync().execute(URL);
 	}
 
 	@Override
