@@ -197,7 +197,7 @@ public class Pg4 extends Activity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				if (event.getAction()==android.view.MotionEvent.ACTION_DOWN){
+				if (event.getAction()==MotionEvent.ACTION_DOWN){
 					btn.setImageResource(drwPic2);
 				}else{
 					btn.setImageResource(drwPic1);
@@ -219,7 +219,7 @@ public class Pg4 extends Activity{
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 
-				if (event.getAction()==android.view.MotionEvent.ACTION_DOWN){
+				if (event.getAction()==MotionEvent.ACTION_DOWN){
 					btn.setBackgroundResource(drwPic2);
 				}else{
 					btn.setBackgroundResource(drwPic1);
@@ -275,9 +275,8 @@ public class Pg4 extends Activity{
 	 * Shows a tick for each track already under the music folder and a download icon for the rest.
 	 */
 	public void CheckSongs(){
-		File f;
 		for(int i=0;i<filesName.length;i++){
-			f=new File(getOurPath()+"/04 Mobile MP3"+filesName[i]);
+			File f=new File(getOurPath()+"/04 Mobile MP3"+filesName[i]);
 			if(f.exists()){
 				((ImageView) findViewById(chkImages[i])).setImageResource(R.drawable.green_tick);
 			}else{
@@ -367,10 +366,9 @@ public class Pg4 extends Activity{
 		mp=new MediaPlayer();
 		{
 			try {
-				File tmFile;
 				// The local path is path1 + "/04 Mobile MP3" + the track path. filesName in
 				// CheckSongs uses the same layout.
-				tmFile=new File(path1+"/04 Mobile MP3"+playingTrackFileAddress);
+				File tmFile=new File(path1+"/04 Mobile MP3"+playingTrackFileAddress);
 				if(tmFile.exists()){
 					mp.setDataSource(path1+"/04 Mobile MP3"+playingTrackFileAddress);
 					mp.prepare();
@@ -429,8 +427,7 @@ public class Pg4 extends Activity{
 								}else{
 									mp.setLooping(false);
 								}
-								String TEXT = Text+"("+tm2str(mp.getDuration()/1000)+")";
-								tx.setText(TEXT);		
+								tx.setText(Text+"("+tm2str(mp.getDuration()/1000)+")");
 								Chronometer ch=(Chronometer) findViewById(R.id.chr);
 								ch.start();
 							} catch (IOException | IllegalArgumentException | IllegalStateException e) {
@@ -456,9 +453,8 @@ public class Pg4 extends Activity{
 	 * capped, so 6000 gives "100:00".
 	 */
 	public String tm2str(int tm){
-		String min,sec;
-		min=String.valueOf(tm/60);
-		sec=String.valueOf(tm%60);
+		String min=String.valueOf(tm/60);
+		String sec=String.valueOf(tm%60);
 		if(Integer.parseInt(min)<10){
 			min="0"+min;
 		}
@@ -487,8 +483,7 @@ public class Pg4 extends Activity{
 			mp.pause();
 			break;
 		case R.id.share3:
-			File tmFile;
-			tmFile=new File(path1+"/04 Mobile MP3"+playingTrackFileAddress);
+			File tmFile=new File(path1+"/04 Mobile MP3"+playingTrackFileAddress);
 			// Only a locally stored track can be shared; it is passed as a file Uri.
 			if(tmFile.exists()){
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
@@ -665,7 +660,6 @@ public class Pg4 extends Activity{
 	public String getOurPath(){
 		File strg=new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 		String names[]=strg.list();
-		String r;
 		for(int i=0; names!=null && i<names.length;i++){
 			if(names[i].toLowerCase().equals("04 mobile mp3")){
 				return Environment.getExternalStorageDirectory().getAbsolutePath();
@@ -681,8 +675,7 @@ public class Pg4 extends Activity{
 				}
 			}
 		}
-		r=Environment.getExternalStorageDirectory().getAbsolutePath();
-		return r;
+		return Environment.getExternalStorageDirectory().getAbsolutePath();
 	}
 	/**
 	 * This is the id used with showDialog, dismissDialog and onCreateDialog.
