@@ -221,9 +221,7 @@ public class Pg2 extends Activity {
 	 * Swaps the image while the finger is down. Any other action, including a move, restores the
 	 * normal image.
 	 */
-	public void jelve(int id,int drwPic1,int drwPic2){
-		final int drw1 = drwPic1;
-		final int drw2 = drwPic2;
+	public void jelve(int id,final int drwPic1,final int drwPic2){
 		ImageView btn = (ImageView) findViewById(id);
 		btn.setOnTouchListener(new View.OnTouchListener() {
 		 
@@ -232,9 +230,9 @@ public class Pg2 extends Activity {
 		 @SuppressWarnings("deprecation")
 		public boolean onTouch(View v, MotionEvent event) {
 		  if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			  btn.setImageResource(drw2);
+			  btn.setImageResource(drwPic2);
 		  } else {
-			  btn.setImageResource(drw1);
+			  btn.setImageResource(drwPic1);
 		  }
 		  // Returning false lets the touch reach the view's click and long-click handling.
 		  return false;
@@ -245,9 +243,7 @@ public class Pg2 extends Activity {
 	/**
 	 * Same as jelve, but it sets the background instead of the image source.
 	 */
-	public void jelve2(int id,int drwPic1,int drwPic2){
-		final int drw1 = drwPic1;
-		final int drw2 = drwPic2;
+	public void jelve2(int id,final int drwPic1,final int drwPic2){
 		ImageButton btn = (ImageButton) findViewById(id);
 		btn.setOnTouchListener(new View.OnTouchListener() {
 		 
@@ -256,9 +252,9 @@ public class Pg2 extends Activity {
 		 @SuppressWarnings("deprecation")
 		public boolean onTouch(View v, MotionEvent event) {
 		  if (event.getAction() == MotionEvent.ACTION_DOWN) {
-			  btn.setBackgroundResource(drw2);
+			  btn.setBackgroundResource(drwPic2);
 		  } else {
-			  btn.setBackgroundResource(drw1);
+			  btn.setBackgroundResource(drwPic1);
 		  }
 		  return false;
 		 }
@@ -493,8 +489,7 @@ public class Pg2 extends Activity {
 									     if (rep.isChecked()){
 									     mp.setLooping(true);}
 									     else{ mp.setLooping(false); } 
-									     String TEXT = Text + "(" + tm2str(mp.getDuration() / 1000) + ")" ;
-									     tx.setText(TEXT);
+									     tx.setText(Text + "(" + tm2str(mp.getDuration() / 1000) + ")");
 									     Chronometer ch = (Chronometer)findViewById(R.id.chr);
 									     ch.start();
 							    	 }catch (IllegalArgumentException e) {
