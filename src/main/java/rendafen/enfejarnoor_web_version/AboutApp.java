@@ -63,7 +63,7 @@ public class AboutApp extends Activity {
          .setTitle("سازندگان")
          .setMessage(R.string.crt)
          .setNeutralButton("تأیید", new DialogInterface.OnClickListener() {
-             public void onClick(DialogInterface dialog, int sumthin) {
+             public void onClick(DialogInterface dialog, int which) {
 
             }
          })
